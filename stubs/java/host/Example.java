@@ -59,11 +59,11 @@ public final class Example {
         frame = host.render(0, 0);
         print(frame);
 
-        GuiGraphicsExtractor.Drawn copy = find(frame, Component.translatable("button.deathlogplus.copy_coords").getString());
+        GuiGraphicsExtractor.Drawn copy = frame.find(Component.translatable("button.deathlogplus.copy_coords").getString());
         System.out.println("> click " + copy.text());
         host.click(copy.x1() + 1, copy.y1() + 1);
         System.out.println("clipboard: " + host.minecraft.keyboardHandler.getClipboard());
-        System.out.println("button: " + find(host.render(0, 0), Component.translatable("button.deathlogplus.copy_coords.copied").getString()).text());
+        System.out.println("button: " + host.render(0, 0).find(Component.translatable("button.deathlogplus.copy_coords.copied").getString()).text());
 
         clickDone(host);
         KeyMapping key = host.keyMapping("key.deathlogplus.open_death_log");
@@ -78,14 +78,10 @@ public final class Example {
     }
 
     private static void clickDone(Host host) {
-        GuiGraphicsExtractor.Drawn done = find(host.render(0, 0), Component.translatable("gui.done").getString());
+        GuiGraphicsExtractor.Drawn done = host.render(0, 0).find(Component.translatable("gui.done").getString());
         System.out.println("> click " + done.text());
         host.click(done.x1() + 1, done.y1() + 1);
         System.out.println("screen: " + (host.minecraft.screen == null ? "none" : host.minecraft.screen.getTitle().getString()));
-    }
-
-    private static GuiGraphicsExtractor.Drawn find(GuiGraphicsExtractor frame, String text) {
-        return frame.drawn.stream().filter(drawn -> text.equals(drawn.text())).findFirst().orElseThrow();
     }
 
     /** Prints the texts, items and tooltip of a frame, top to bottom; fills are counted only. */

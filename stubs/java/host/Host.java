@@ -142,18 +142,23 @@ public final class Host {
     }
 
     /** Joins a singleplayer world; the player is alive in the overworld at 0, 64, 0. */
-    public void joinWorld(String worldName) {
+    public void joinWorld(String worldName) throws InterruptedException {
         join(new IntegratedServer(worldName), null);
     }
 
     /** Joins a multiplayer server; the player is alive in the overworld at 0, 64, 0. */
-    public void joinServer(String name, String ip) {
+    public void joinServer(String name, String ip) throws InterruptedException {
         join(null, new ServerData(name, ip));
     }
 
-    /** The client builds its command dispatcher anew on each join, and the loader fills it. */
+    /**
+     * Leaves any world, ticks once with no player as the client does while it connects, then
+     * builds its command dispatcher anew, which the loader fills.
+     */
     @SuppressWarnings("unchecked")
-    private void join(IntegratedServer singleplayerServer, ServerData server) {
+    private void join(IntegratedServer singleplayerServer, ServerData server) throws InterruptedException {
+        leave();
+        tick(1);
         minecraft.setSingleplayerServer(singleplayerServer);
         minecraft.setCurrentServer(server);
         spawn("overworld", 0, 64, 0);

@@ -3,6 +3,7 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -17,6 +18,17 @@ public class GuiGraphicsExtractor {
     }
 
     public final List<Drawn> drawn = new ArrayList<>();
+
+    /** The texts drawn, in drawing order. */
+    public List<String> texts() {
+        return drawn.stream().filter(element -> element.kind().equals("text")).map(Drawn::text).toList();
+    }
+
+    /** The first element drawn with this text. */
+    public Drawn find(String text) {
+        return drawn.stream().filter(element -> text.equals(element.text())).findFirst()
+                .orElseThrow(() -> new NoSuchElementException("Not drawn: " + text));
+    }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         drawn.add(new Drawn("fill", x1, y1, x2, y2, color, null));
