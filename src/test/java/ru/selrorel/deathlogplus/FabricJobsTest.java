@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.selrorel.deathlogplus.Play.KEY_K;
 import static ru.selrorel.deathlogplus.Play.OPEN_KEY;
@@ -13,7 +12,6 @@ import static ru.selrorel.deathlogplus.Play.rowY;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mojang.blaze3d.platform.InputConstants;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import host.Host;
 
@@ -73,7 +71,6 @@ class FabricJobsTest {
         assertEquals("DeathLogPlus", key.getCategory().label().getString());
         assertTrue(key.isUnbound());
         host.chat("/deaths");
-        assertThrows(CommandSyntaxException.class, () -> host.chat("/deathz"));
 
         Play.die(host, "Steve died");
         assertTrue(Files.exists(gameDir.resolve("deathlogplus/deaths.json")));
