@@ -1,7 +1,10 @@
 // The stand-in host's example (not part of the mod): one short session of a player, printed.
 package host;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.nio.file.Path;
+import java.util.Comparator;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -69,7 +72,7 @@ public final class Example {
         KeyMapping key = host.keyMapping("key.deathlogplus.open_death_log");
         System.out.println("controls: " + key.getCategory().label().getString() + " / " + Component.translatable(key.getName()).getString()
                 + (key.isUnbound() ? " is unbound; binding it to K" : " is bound"));
-        key.setKey(com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM.getOrCreate(KEY_K));
+        key.setKey(InputConstants.Type.KEYSYM.getOrCreate(KEY_K));
         System.out.println("> press K");
         host.pressKey(KEY_K);
         host.tick(1);
@@ -89,7 +92,7 @@ public final class Example {
         System.out.println("+--- screen (" + frame.drawn.stream().filter(drawn -> drawn.kind().equals("fill")).count() + " fills)");
         frame.drawn.stream()
                 .filter(drawn -> !drawn.kind().equals("fill"))
-                .sorted(java.util.Comparator.comparingInt(GuiGraphicsExtractor.Drawn::y1).thenComparingInt(GuiGraphicsExtractor.Drawn::x1))
+                .sorted(Comparator.comparingInt(GuiGraphicsExtractor.Drawn::y1).thenComparingInt(GuiGraphicsExtractor.Drawn::x1))
                 .forEach(drawn -> System.out.printf("| %3d,%3d %-7s %s%n", drawn.x1(), drawn.y1(), drawn.kind(), drawn.text()));
         System.out.println("+---");
     }
