@@ -247,6 +247,11 @@ public final class Host {
         return graphics;
     }
 
+    /** Resizes the window to this GUI size while a screen shows. */
+    public void resize(int width, int height) {
+        minecraft.screen.resize(width, height);
+    }
+
     /** A left click on the screen shown. */
     public void click(double x, double y) {
         minecraft.screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);

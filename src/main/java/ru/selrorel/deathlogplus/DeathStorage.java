@@ -74,8 +74,8 @@ public final class DeathStorage {
 
     /**
      * A missing file, a non-object root or a missing "contexts" leaves the log empty. Non-array
-     * contexts and non-object entries are skipped. Gson parse errors are unchecked, so they are
-     * not caught here and propagate out of init.
+     * contexts and non-object entries are skipped. A file that cannot be read or parsed, or that
+     * holds a value of the wrong JSON type, is logged and stops the load there.
      */
     private void load() {
         if (!Files.exists(filePath)) {
@@ -104,7 +104,7 @@ public final class DeathStorage {
                 records.sort(Comparator.comparingLong(DeathRecord::timestamp).reversed());
                 recordsByContext.put(entry.getKey(), records);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             logger.error("Failed to load death log: {}", filePath, e);
         }
     }

@@ -198,6 +198,10 @@ class FabricJobsTest {
 
         GuiGraphicsExtractor hovered = host.render(220, 150);
         assertEquals("Diamond Sword", hovered.drawn.stream().filter(drawn -> drawn.kind().equals("tooltip")).findFirst().orElseThrow().text());
+
+        host.resize(640, 360);
+        assertEquals(Map.of("328,88", "minecraft:iron_helmet", "328,142", "minecraft:iron_boots", "404,88", "minecraft:arrow",
+                "350,146", "minecraft:diamond_sword", "516,146", "minecraft:shield"), Play.items(host.render(0, 0)));
     }
 
     @Test

@@ -78,9 +78,13 @@ class RulesTest {
         assertEquals(List.of("singleplayer:rules"), new ArrayList<>(contexts.keySet()));
         assertEquals(4, contexts.getAsJsonArray("singleplayer:rules").size());
 
-        Files.writeString(file, "[]");
-        DeathStorage.init(gameDir, LoggerFactory.getLogger(RulesTest.class));
-        assertEquals(List.of(), DeathStorage.getInstance().getRecords("singleplayer:rules"));
+        // A non-object root, a truncated file, non-object contexts and a field of the wrong type.
+        for (String broken : List.of("[]", "{\"contexts\": {\"singleplayer:rules\": [{\"timestamp\": 1}", "{\"contexts\": []}",
+                "{\"contexts\": {\"singleplayer:rules\": [{\"timestamp\": {}}]}}")) {
+            Files.writeString(file, broken);
+            DeathStorage.init(gameDir, LoggerFactory.getLogger(RulesTest.class));
+            assertEquals(List.of(), DeathStorage.getInstance().getRecords("singleplayer:rules"), broken);
+        }
     }
 
     @Test

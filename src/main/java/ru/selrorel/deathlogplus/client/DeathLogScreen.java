@@ -122,6 +122,10 @@ public class DeathLogScreen extends Screen {
     @Override
     protected void init() {
         super.init();
+        // init runs again when the window is resized: the slot views are rebuilt at the new grid
+        // position, and the scroll is kept within the rows that now fit.
+        lastBuiltFor = -2;
+        scrollOffset = Math.min(scrollOffset, Math.max(0, records.size() - visibleRowCount()));
         int wCopy   = this.font.width(Component.translatable("button.deathlogplus.copy_coords"));
         int wCopied = this.font.width(Component.translatable("button.deathlogplus.copy_coords.copied"));
         // Sized for the wider of the two labels plus 14 px of padding, so the button keeps its

@@ -34,6 +34,11 @@ public abstract class Screen {
     protected void init() {
     }
 
+    /** Called when the window is resized: lays the screen out again at the new size. */
+    public void resize(int width, int height) {
+        init(width, height);
+    }
+
     protected <T extends Button> T addRenderableWidget(T widget) {
         widgets.add(widget);
         return widget;
