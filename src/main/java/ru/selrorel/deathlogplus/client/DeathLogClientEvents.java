@@ -1,7 +1,6 @@
 package ru.selrorel.deathlogplus.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -17,7 +16,6 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
@@ -81,10 +79,8 @@ public final class DeathLogClientEvents {
     public static void onRegisterClientCommands(RegisterClientCommandsEvent event) {
         // The command only queues the open and returns 1 as its success count. The screen itself
         // opens on a later tick.
-        LiteralArgumentBuilder<CommandSourceStack> command = (LiteralArgumentBuilder<CommandSourceStack>) (LiteralArgumentBuilder<?>) Commands.literal("deaths")
-                .executes(context -> queueDeathScreenOpen());
-
-        event.getDispatcher().register(command);
+        event.getDispatcher().register(Commands.literal("deaths")
+                .executes(context -> queueDeathScreenOpen()));
     }
 
     @SubscribeEvent
