@@ -22,7 +22,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.RegistryOps;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 import ru.selrorel.deathlogplus.DeathRecord;
 import ru.selrorel.deathlogplus.DeathStorage;
@@ -599,7 +598,7 @@ public class DeathLogScreen extends Screen {
             if (item.isPresent()) {
                 // The fallback keeps only the item type and count. A count of zero or less still
                 // shows one item.
-                return new ItemStack((ItemLike) item.get(), Math.max(1, slot.count()));
+                return new ItemStack(item.get(), Math.max(1, slot.count()));
             }
         }
         return ItemStack.EMPTY;
